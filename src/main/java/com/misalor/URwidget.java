@@ -36,6 +36,9 @@ public class URwidget extends AppWidgetProvider {
      */
     public static String ACTION_WIDGET_REFRESH = "ActionReceiverRefresh";
 
+    /** The account API's endpoint that the widget POSTs the key to. */
+    public static String ACCOUNT_DETAILS_URL = "https://api.misalor.com/v2/getAccountDetails";
+
     /**
      * Builds one widget's views, pushes them at once, then fetches account details in the
      * background and pushes again with the result.
@@ -50,11 +53,11 @@ public class URwidget extends AppWidgetProvider {
         Intent RefreshReceive = new Intent(context, URwidget.class);
         RefreshReceive.setAction(ACTION_WIDGET_REFRESH);
         RefreshReceive.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        PendingIntent refreshPendingReceive = PendingIntent.getBroadcast(context, 0, RefreshReceive, 0);
+        PendingIntent refreshPendingReceive = PendingIntent.getBroadcast(context, appWidgetId, RefreshReceive, 0);
         views.setOnClickPendingIntent(R.id.refresh, refreshPendingReceive);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
-        // With nothing saved, this default has no "appApiKey", so line 53 throws, the catch below
+        // With nothing saved, this default has no "appApiKey", so the getString below throws, the catch below
         // skips everything, and the widget is left unchanged.
         String appData = sharedPreferences.getString("appData", "{\"text\":'Coming soon!'}");
         try {
@@ -77,7 +80,7 @@ public class URwidget extends AppWidgetProvider {
 
                     try {
 
-                        URL url = new URL("https://api.misalor.com/v2/getAccountDetails");
+                        URL url = new URL(ACCOUNT_DETAILS_URL);
                         HttpURLConnection myConnection =
                                 (HttpURLConnection) url.openConnection();
                         myConnection.setRequestMethod("POST");
