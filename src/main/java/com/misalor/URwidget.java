@@ -106,7 +106,10 @@ public class URwidget extends AppWidgetProvider {
 
                         BufferedInputStream inputStream = new BufferedInputStream(
                                 myConnection.getInputStream());
-                        return IOUtils.toString(inputStream, "UTF-8");
+                        String result = IOUtils.toString(inputStream, "UTF-8");
+                        inputStream.close();
+                        myConnection.disconnect();
+                        return result;
 
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
