@@ -10,7 +10,7 @@ public class MainActivity extends ReactActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    RNBootSplash.init(R.drawable.bootsplash, MainActivity.this); // show the boot splash drawable
+    RNBootSplash.init(R.drawable.bootsplash, this); // show the boot splash drawable
   }
 
   @Override
