@@ -50,11 +50,11 @@ public class URwidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.u_rwidget);
 
         // refresh button
-        Intent RefreshReceive = new Intent(context, URwidget.class);
-        RefreshReceive.setAction(ACTION_WIDGET_REFRESH);
-        RefreshReceive.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        PendingIntent refreshPendingReceive = PendingIntent.getBroadcast(context, appWidgetId, RefreshReceive, 0);
-        views.setOnClickPendingIntent(R.id.refresh, refreshPendingReceive);
+        Intent refreshIntent = new Intent(context, URwidget.class);
+        refreshIntent.setAction(ACTION_WIDGET_REFRESH);
+        refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, appWidgetId, refreshIntent, 0);
+        views.setOnClickPendingIntent(R.id.refresh, refreshPendingIntent);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
         // With nothing saved, this default has no "appApiKey", so the getString below throws, the catch below
